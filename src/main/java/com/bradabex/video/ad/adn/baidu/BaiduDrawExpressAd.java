@@ -1,0 +1,62 @@
+package com.bradabex.video.ad.adn.baidu;
+
+import android.content.Context;
+import android.view.View;
+
+import com.baidu.mobads.sdk.api.NativeResponse;
+import com.bytedance.sdk.openadsdk.mediation.bridge.custom.draw.MediationCustomDrawAd;
+
+/**
+ * Draw广告自定义Adapter。
+ * 注意：
+ * 如果CustomAdapter的代码经过混淆，请确保声明类和方法不被混淆。
+ * 建议为方法添加上@Keep注解。
+ */
+public class BaiduDrawExpressAd extends MediationCustomDrawAd {
+    private static final String TAG = BaiduDrawExpressAd.class.getSimpleName();
+    private NativeResponse mKsDrawAd;
+    private View mView;
+    /**
+     * The price is set only for client bidding; an eCPM that is not a number is ignored and no
+     * price is set.
+     */
+    public BaiduDrawExpressAd(Context context, NativeResponse mKsDrawAd) {
+        this.mKsDrawAd = mKsDrawAd;
+        setExpressAd(true);
+        if (context != null) {
+            // Keeps the application context instead of the given one; a null context leaves the
+            // field null.
+            mContext = context.getApplicationContext();
+        }
+        if (isClientBidding()) {
+            try {
+                double ecpm = Double.parseDouble(mKsDrawAd.getECPMLevel());
+                // 设置此次bidding的价格ecpm
+                setBiddingPrice(ecpm);
+            } catch (Exception ignored) {
+
+            }
+        }
+    }
+
+    @Override
+    public View getExpressView() {
+        return mView;
+    }
+
+    @Override
+    public void render() {
+        // Reports success at once with mWidth and mHeight, which are never assigned here and so
+        // stay 0; getExpressView returns mView, which is also never assigned and stays null.
+        callRenderSuccess(mWidth, mHeight);
+    }
+
+    @Override
+    public void onDestroy() {
+        mKsDrawAd = null;
+    }
+
+    private Context mContext;
+    private int mWidth;
+    private int mHeight;
+}
