@@ -142,6 +142,7 @@ public class DownloadService extends Service {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setTitle(title);
             downloadId = downloadManager.enqueue(request);
+            handler.post(progressChecker);
         }
     }
 

@@ -175,12 +175,12 @@ public class BaiduCustomRewardLoader extends MediationCustomRewardVideoLoader {
 
                         @Override
                         public void onRewardVerify(boolean reward) {
-                            // Every verify callback is reported as a granted reward with amount 0
-                            // and an empty name, whatever the reward flag says.
+                            // Each verify callback is reported with the network's reward flag,
+                            // amount 0 and an empty name.
                             callRewardVideoRewardVerify(new MediationRewardItem() {
                                 @Override
                                 public boolean rewardVerify() {
-                                    return true;
+                                    return reward;
                                 }
 
                                 @Override

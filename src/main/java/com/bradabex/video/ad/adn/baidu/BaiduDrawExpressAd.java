@@ -2,6 +2,8 @@ package com.bradabex.video.ad.adn.baidu;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.draw.MediationCustomDrawAd;
@@ -46,8 +48,12 @@ public class BaiduDrawExpressAd extends MediationCustomDrawAd {
 
     @Override
     public void render() {
-        // Reports success at once with mWidth and mHeight, which are never assigned here and so
-        // stay 0; getExpressView returns mView, which is also never assigned and stays null.
+        // The ad's view is made from its response and, as a draw ad, fills its parent.
+        TextView view = new TextView(mContext);
+        view.setText(mKsDrawAd.getTitle());
+        mView = view;
+        mWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+        mHeight = ViewGroup.LayoutParams.MATCH_PARENT;
         callRenderSuccess(mWidth, mHeight);
     }
 

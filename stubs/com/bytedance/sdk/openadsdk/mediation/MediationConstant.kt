@@ -1,0 +1,7 @@
+// Stand-in (stubs/) for the ad-mediation SDK: no SDK runs. An adapter's call... methods report to the
+// host that loaded it.
+package com.bytedance.sdk.openadsdk.mediation
+
+class MediationConstant {
+    enum class AdIsReadyStatus { AD_IS_READY, AD_IS_NOT_READY }
+}
