@@ -29,12 +29,9 @@ class DartExecutor : BinaryMessenger {
 
     val sent = mutableListOf<Sent>()
     private val handlers = HashMap<String, MethodChannel.MethodCallHandler>()
-    var isExecutingDart = false
-        private set
 
-    fun executeDartEntrypoint(entrypoint: DartEntrypoint) {
-        isExecutingDart = true
-    }
+    /** No Dart runs. */
+    fun executeDartEntrypoint(entrypoint: DartEntrypoint) {}
 
     override fun send(channel: String, call: MethodCall, callback: MethodChannel.Result?) {
         sent += Sent(channel, call, callback)
