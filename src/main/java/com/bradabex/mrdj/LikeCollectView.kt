@@ -10,7 +10,8 @@ import io.flutter.plugin.common.MethodChannel
 
 /**
  * The drama's like and collect counts and states. A tap asks the main engine's Flutter side, which
- * answers true when the change is made; with no host, or on any other answer, loginUI opens.
+ * answers true when the change is made; with no host, or on any other result, loginUI opens. An
+ * error or a missing handler changes nothing.
  */
 class LikeCollectView(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
