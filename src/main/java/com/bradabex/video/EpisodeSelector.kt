@@ -19,13 +19,17 @@ import io.flutter.embedding.engine.FlutterEngineCache
  * The binding belongs to DramaActivity, which destroys it. This dialog only borrows the engine.
  */
 class EpisodeSelector(
-    private val engineBinding: FlutterEngineBinding,
+    private val engineBinding: FlutterEngineBinding?,
     private val data: String,
 ) :
     BottomSheetDialogFragment() {
 
+    /** The fragment manager restores the dialog through this; it closes, as DramaActivity shows a new one. */
+    constructor() : this(null, "")
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (engineBinding == null) dismissAllowingStateLoss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -42,7 +46,7 @@ class EpisodeSelector(
         val parent = inflater.inflate(R.layout.dialog_episode_select, null)
         // The cache key must match the withCachedEngine id below. Each open re-puts the same
         // engine under it.
-        FlutterEngineCache.getInstance().put("EpisodeSelector", engineBinding.flutterEngine)
+        FlutterEngineCache.getInstance().put("EpisodeSelector", engineBinding!!.flutterEngine)
         childFragmentManager.beginTransaction().add(
             R.id.frame_layout,
             FlutterFragment.withCachedEngine("EpisodeSelector")

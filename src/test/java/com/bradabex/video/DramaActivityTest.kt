@@ -65,6 +65,15 @@ class DramaActivityTest {
     }
 
     @Test
+    fun aRotatedScreenShowsOneSelector() {
+        DramaActivity.start(app, Gson().fromJson(backend, DramaEntity::class.java), showSelect = true)
+        val controller = Robolectric.buildActivity(DramaActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        controller.recreate()
+        idle()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is EpisodeSelector })
+    }
+
+    @Test
     fun openDramaSelectEpisodeStartsDramaDetail() {
         val activity = open(showSelect = true)
 

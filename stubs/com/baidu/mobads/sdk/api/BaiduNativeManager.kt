@@ -47,11 +47,15 @@ class ExpressResponse(private val context: Context, private val title: String) {
 
     fun getECPMLevel() = AdNetwork.ecpmLevel
 
-    /** Makes the ad's view, full width and as high as its content; a tap on it is a click. */
+    /** Makes the ad's view, full width and as high as its content; shown on a screen it is exposed, a tap is a click. */
     fun render() {
         view = TextView(context).apply {
             text = title
             setOnClickListener { listener?.onAdClick() }
+            addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) { listener?.onAdExposed() }
+                override fun onViewDetachedFromWindow(v: View) {}
+            })
         }
         listener?.onAdRenderSuccess(view, -1f, -2f)
     }

@@ -137,7 +137,7 @@ public class DownloadService extends Service {
             downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             request = new DownloadManager.Request(Uri.parse(uri));
             request.setMimeType("application/vnd.android.package-archive");
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
+            request.setDestinationUri(Uri.fromFile(new File(downloadPath, fileName)));
             // 设置下载过程通知类型
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setTitle(title);
@@ -162,6 +162,9 @@ public class DownloadService extends Service {
             String fileName = intent.getExtras().getString("name");
             if (TextUtils.isEmpty(downloadPath)) {
                 downloadPath = getDownloadDirectory();
+            }
+            if (completeReceiver != null) {
+                unregisterReceiver(completeReceiver);
             }
             completeReceiver = new BroadcastReceiver() {
                 @Override

@@ -35,9 +35,9 @@ class DownloadServiceTest {
 
     private fun start(url: String = "https://example.com/a.apk") = Robolectric.buildService(
         DownloadService::class.java,
-        // Robolectric keeps the public Downloads folder apart from external storage; a device does not.
+        // The file is saved in, and installed from, the folder given as "path".
         Intent().putExtra("url", url).putExtra("name", "a.apk").putExtra("title", "App")
-            .putExtra("path", "${Environment.getExternalStorageDirectory()}/Download")
+            .putExtra("path", "${Environment.getExternalStorageDirectory()}/apks")
     ).create().startCommand(0, 1).get()
 
     private fun complete(id: Long) {
@@ -51,7 +51,7 @@ class DownloadServiceTest {
         val request = shadowOf(shadowOf(downloads).getRequest(1))
         assertEquals("https://example.com/a.apk", request.uri.toString())
         assertEquals("App", request.title)
-        assertTrue(request.destination.path!!.endsWith("/Download/a.apk"))
+        assertEquals("${Environment.getExternalStorageDirectory()}/apks/a.apk", request.destination.path)
 
         complete(1)
 
@@ -59,6 +59,7 @@ class DownloadServiceTest {
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("com.bradabex.video.TTFileProvider", install.data!!.authority)
+        assertTrue(install.data!!.path!!.endsWith("/apks/a.apk"))
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK, install.flags)
         assertTrue(shadowOf(service).isStoppedBySelf)
     }

@@ -70,4 +70,6 @@ abstract class MediationCustomAd : MediationAdapter() {
     fun callRenderFail(view: View?, code: Int, message: String?) = report("renderFail", code, message)
 
     fun callAdClick() = report("adClick")
+
+    fun callAdShow() = report("adShow")
 }

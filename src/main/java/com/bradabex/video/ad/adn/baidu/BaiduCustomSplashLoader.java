@@ -169,11 +169,11 @@ public class BaiduCustomSplashLoader extends MediationCustomSplashLoader {
                                 callSplashAdShow();
                             }
 
-                            // Display errors are only logged; no failure callback goes to the
-                            // mediation layer.
+                            // A display error ends the splash as a dismiss, so the splash flow goes on.
                             @Override
                             public void onAdFailed(String s) {
                                 Log.e(TAG, "KsCustomSplashLoader ks_自定义adaper-onAdShowError");
+                                callSplashAdDismiss();
                             }
 
                             @Override

@@ -44,11 +44,12 @@ public class BaiduFeedExpressAd extends MediationCustomNativeAd {
             setBiddingPrice(ecpm);
         }
         setExpressAd(true);
-        // Exposure is only logged; clicks and render results are passed on to the mediation layer.
+        // Exposure, clicks and render results are passed on to the mediation layer.
         mFeedAd.setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
             @Override
             public void onAdExposed() {
                 Log.d(TAG, "onADExposed");
+                callAdShow();
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.bradabex.video.ad.adn.baidu
 
+import android.app.Activity
 import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -19,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -125,5 +127,15 @@ class BaiduAdapterTest {
 
         assertEquals("renderSuccess" to listOf(-1f, -1f), calls[0])
         assertTrue(ads.all { (it.getExpressView() as TextView).text == "广告 slot" })
+    }
+
+    @Test
+    fun aFeedAdOnScreenReportsItsShow() {
+        BaiduCustomNativeLoader().hosted().load(app, AdSlot(), slot)
+        val feed = (calls.single().second.single() as List<*>).single() as MediationCustomAd
+        feed.render()
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(feed.getExpressView())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(calls.any { it.first == "adShow" })
     }
 }
