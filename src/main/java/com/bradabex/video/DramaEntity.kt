@@ -1,7 +1,7 @@
 package com.bradabex.video
 
 import androidx.annotation.Keep
-import serialization.JsonAlias
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 @Keep
@@ -10,36 +10,36 @@ class DramaEntity : Serializable {
     var playlet_id: Int = 0
 
     /**
-     * Each alias lists alternate JSON keys that fill the same field, so several payload shapes map
-     * here.
+     * Each SerializedName lists alternate JSON keys that fill the same field, so several payload
+     * shapes map here.
      */
-    @JsonAlias(value = "current_episode", alternate = ["index", "watchEpisodeNum"])
+    @SerializedName(value = "current_episode", alternate = ["index", "watchEpisodeNum"])
     var index = 0
     var create_time = 0
 
-    @JsonAlias(value = "cover_image", alternate = ["coverImage", "coverUrl"])
+    @SerializedName(value = "cover_image", alternate = ["coverImage", "coverUrl"])
     var coverImage: String = ""
 
-    @JsonAlias(value = "skit_id", alternate = ["id", "tubeId"])
+    @SerializedName(value = "skit_id", alternate = ["id", "tubeId"])
     var id: String = ""
     var like = 0
     var status = 0
     var desc: String = ""
 
-    @JsonAlias(value = "script_author", alternate = ["authorName"])
+    @SerializedName(value = "script_author", alternate = ["authorName"])
     var scriptAuthor: String? = ""
     var is_collect = 0
     var order_desc = 0
     var collect = 0
 
-    @JsonAlias(value = "total_episodes", alternate = ["total", "totalEpisodeCount"])
+    @SerializedName(value = "total_episodes", alternate = ["total", "totalEpisodeCount"])
     var total: Int = 0
     var is_like = 0
     var update_time = 0
     var video_duration = 0
-    @JsonAlias(value = "type", alternate = ["secondChannelName"])
+    @SerializedName(value = "type", alternate = ["secondChannelName"])
     var type: String? = null
-    @JsonAlias(value = "title", alternate = ["tubeName"])
+    @SerializedName(value = "title", alternate = ["tubeName"])
     var title: String = ""
     var currentDuration: Long? = 0
     /**
