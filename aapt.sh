@@ -5,7 +5,7 @@
 set -e
 cd target
 res="-S ../src/main/res"
-pkgs="com.sigmob.sdk:com.bytedance.sdk.djx.djxsdk_core"
+pkgs=""
 mkdir -p classes generated-sources/r
 for aar in aar/*.aar; do
   dir=${aar%.aar}
@@ -14,7 +14,7 @@ for aar in aar/*.aar; do
   # aapt reads no <id name=".."/> tag: the same id as an item
   [ -d "$dir/res" ] && res="$res -S $dir/res" &&
     find "$dir/res" -path '*/values*.xml' -exec sed -i 's/<id name=/<item type="id" name=/' {} +
-  pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")"
+  pkgs="$pkgs${pkgs:+:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")"
 done
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml $res \
   -I /usr/share/android-framework-res/framework-res.apk \

@@ -82,7 +82,7 @@ class DramaActivity : FragmentActivity() {
         }
         page.setOnAddFragment {
             supportFragmentManager.beginTransaction()
-                .add(com.sigmob.sdk.R.id.container, it).commit()
+                .add(R.id.container, it).commit()
         }
         (engineBinding.channelHost as? ChannelPlugin)?.run {
             registerMethodHandler("selectEpisode") { call, _ ->

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
-import com.bytedance.sdk.djx.djxsdk_core.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import binding.FlutterEngineBinding
 import io.flutter.embedding.android.FlutterFragment
