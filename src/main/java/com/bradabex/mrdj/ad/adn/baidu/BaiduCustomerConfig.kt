@@ -36,8 +36,7 @@ class BaiduCustomerConfig : MediationCustomInitLoader() {
     }
 
     /**
-     * The local val config shadows the parameter; setAppsid receives config?.appId, which is null
-     * when no init config is passed.
+     * setAppsid receives config?.appId, which is null when no init config is passed.
      */
     override fun initializeADN(
         context: Context?,
@@ -48,7 +47,7 @@ class BaiduCustomerConfig : MediationCustomInitLoader() {
         MobadsPermissionSettings.setPermissionReadDeviceID(true)
 
         // 通过Builder构建配置类
-        val config =
+        val bdAdConfig =
             BDAdConfig.Builder().setAppsid(config?.appId)
                 .setBDAdInitListener(object : BDAdConfig.BDAdInitListener {
                     override fun fail() {
@@ -64,7 +63,7 @@ class BaiduCustomerConfig : MediationCustomInitLoader() {
                     }
                 }).build(context)
         // 调用init函数初始化sdk
-        config.init()
+        bdAdConfig.init()
     }
 
 }

@@ -29,7 +29,7 @@ public class BaiduCustomRewardLoader extends MediationCustomRewardVideoLoader {
      * Created on the UI thread inside load(); stays null until then, so readiness checks must
      * treat null as not ready.
      */
-    private RewardVideoAd mKsRewardVideoAd;
+    private RewardVideoAd mRewardVideoAd;
 
     @Override
     public void onPause() {
@@ -65,10 +65,10 @@ public class BaiduCustomRewardLoader extends MediationCustomRewardVideoLoader {
         // the caller.
         Future<MediationConstant.AdIsReadyStatus> future =
                 ThreadUtils.INSTANCE.runOnThreadPool(() -> {
-                    if (mKsRewardVideoAd == null) {
+                    if (mRewardVideoAd == null) {
                         return MediationConstant.AdIsReadyStatus.AD_IS_NOT_READY;
                     } else {
-                        return mKsRewardVideoAd.isReady() ?
+                        return mRewardVideoAd.isReady() ?
                                 MediationConstant.AdIsReadyStatus.AD_IS_READY :
                                 MediationConstant.AdIsReadyStatus.AD_IS_NOT_READY;
                     }
@@ -107,9 +107,9 @@ public class BaiduCustomRewardLoader extends MediationCustomRewardVideoLoader {
         Log.i(TAG, "csjm ks serviceConfig = " + serviceConfig);
         // 开始加载广告
         ThreadUtils.INSTANCE.runOnUIThread(() -> {
-                    // The listener reads mKsRewardVideoAd back in onAdLoaded, which works because
+                    // The listener reads mRewardVideoAd back in onAdLoaded, which works because
                     // the field is assigned before load() below can deliver callbacks.
-                    mKsRewardVideoAd = new RewardVideoAd(context, serviceConfig.getADNNetworkSlotId(), new RewardVideoAd.RewardVideoAdListener() {
+                    mRewardVideoAd = new RewardVideoAd(context, serviceConfig.getADNNetworkSlotId(), new RewardVideoAd.RewardVideoAdListener() {
 
                         @Override
                         public void onVideoDownloadSuccess() {
@@ -157,7 +157,7 @@ public class BaiduCustomRewardLoader extends MediationCustomRewardVideoLoader {
                             if (isClientBidding()) {
                                 // If the eCPM string is not a number, the price stays 0 and the
                                 // load is still reported as a success.
-                                String ecpmStr = mKsRewardVideoAd.getECPMLevel();
+                                String ecpmStr = mRewardVideoAd.getECPMLevel();
                                 double ecpm = 0;
                                 try {
                                     ecpm = Double.parseDouble(ecpmStr);
@@ -209,7 +209,7 @@ public class BaiduCustomRewardLoader extends MediationCustomRewardVideoLoader {
                     });
                     // Runs on the UI thread right after construction, so the field is set before
                     // any callback reads it.
-                    mKsRewardVideoAd.load();
+                    mRewardVideoAd.load();
                 }
         );
     }
@@ -227,7 +227,7 @@ public class BaiduCustomRewardLoader extends MediationCustomRewardVideoLoader {
         // Depends on load() having run first; before that the field is null and show() throws.
         Log.i(TAG, "csjm ks show");
         // 展示激励视频广告
-        mKsRewardVideoAd.show();
+        mRewardVideoAd.show();
     }
 
     @Override

@@ -16,14 +16,14 @@ import com.bytedance.sdk.openadsdk.mediation.bridge.custom.draw.MediationCustomD
  */
 public class BaiduDrawExpressAd extends MediationCustomDrawAd {
     private static final String TAG = BaiduDrawExpressAd.class.getSimpleName();
-    private NativeResponse mKsDrawAd;
+    private NativeResponse mDrawAd;
     private View mView;
     /**
      * The price is set only for client bidding; an eCPM that is not a number is ignored and no
      * price is set.
      */
-    public BaiduDrawExpressAd(Context context, NativeResponse mKsDrawAd) {
-        this.mKsDrawAd = mKsDrawAd;
+    public BaiduDrawExpressAd(Context context, NativeResponse drawAd) {
+        this.mDrawAd = drawAd;
         setExpressAd(true);
         if (context != null) {
             // Keeps the application context instead of the given one; a null context leaves the
@@ -32,7 +32,7 @@ public class BaiduDrawExpressAd extends MediationCustomDrawAd {
         }
         if (isClientBidding()) {
             try {
-                double ecpm = Double.parseDouble(mKsDrawAd.getECPMLevel());
+                double ecpm = Double.parseDouble(drawAd.getECPMLevel());
                 // 设置此次bidding的价格ecpm
                 setBiddingPrice(ecpm);
             } catch (Exception ignored) {
@@ -50,7 +50,7 @@ public class BaiduDrawExpressAd extends MediationCustomDrawAd {
     public void render() {
         // The ad's view is made from its response and, as a draw ad, fills its parent.
         TextView view = new TextView(mContext);
-        view.setText(mKsDrawAd.getTitle());
+        view.setText(mDrawAd.getTitle());
         mView = view;
         mWidth = ViewGroup.LayoutParams.MATCH_PARENT;
         mHeight = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -59,7 +59,7 @@ public class BaiduDrawExpressAd extends MediationCustomDrawAd {
 
     @Override
     public void onDestroy() {
-        mKsDrawAd = null;
+        mDrawAd = null;
     }
 
     private Context mContext;

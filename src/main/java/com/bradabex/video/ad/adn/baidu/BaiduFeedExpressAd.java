@@ -29,8 +29,8 @@ public class BaiduFeedExpressAd extends MediationCustomNativeAd {
      * The bidding price is set before the interaction listener is attached; an eCPM that cannot be
      * parsed is sent as 0.
      */
-    public BaiduFeedExpressAd(Context context, ExpressResponse mFeedAd) {
-        this.mFeedAd = mFeedAd;
+    public BaiduFeedExpressAd(Context context, ExpressResponse feedAd) {
+        this.mFeedAd = feedAd;
         this.mContext = context;
         if (isClientBidding()) {
             String ecpmStr = this.mFeedAd.getECPMLevel();
