@@ -75,9 +75,9 @@ class DramaActivity : FragmentActivity() {
             showEpisodeSelector(item)
         }
         // from == 2 selects AltDramaPage. Every other value uses DramaPage with a fully
-        // transparent status bar (alpha 00).
+        // transparent status bar.
         val page: EpisodePage = if (item.from == 2) AltDramaPage(item, this) else {
-            window.statusBarColor = Color.parseColor("#00000000")
+            window.statusBarColor = Color.TRANSPARENT
             DramaPage(item, this)
         }
         page.setOnAddFragment {

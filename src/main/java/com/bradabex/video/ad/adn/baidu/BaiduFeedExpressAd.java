@@ -91,10 +91,9 @@ public class BaiduFeedExpressAd extends MediationCustomNativeAd {
             mFeedAd.render();
             mExpressView = mFeedAd.getExpressAdView();   //获取模板广告view
             if (mExpressView != null) {
-                // Width -1 is the MATCH_PARENT layout constant and height is WRAP_CONTENT, so the
-                // view fills its parent's width and sizes its own height. The listener's own
+                // The view fills its parent's width and sizes its own height. The listener's own
                 // render callbacks may report render success or failure a second time.
-                callRenderSuccess(-1, FrameLayout.LayoutParams.WRAP_CONTENT);
+                callRenderSuccess(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             } else {
                 callRenderFail(null, 111, "render fail");
             }
