@@ -13,7 +13,6 @@ import com.bradabex.mrdj.engines.SingleFlutterActivity
 import com.google.gson.Gson
 import binding.FlutterEngineBinding
 import channel.ChannelPlugin
-import channel.MethodChannelHost
 import io.flutter.embedding.engine.FlutterEngineCache
 import page.AltDramaPage
 import page.DramaPage
@@ -51,8 +50,7 @@ class DramaActivity : FragmentActivity() {
             )
         }
         // Without a DramaEntity extra, setup stops here and item stays unassigned.
-        val data = intent?.getSerializableExtra("data") as? DramaEntity ?: return
-        item = data
+        item = intent?.getSerializableExtra("data") as? DramaEntity ?: return
         // "next" moves to the following episode before the selector and page read item, e.g. index
         // 3 becomes 4.
         if (intent?.getBooleanExtra("next", false) == true) {
@@ -61,8 +59,7 @@ class DramaActivity : FragmentActivity() {
         val likeLayout = findViewById<LikeCollectView>(R.id.like_layout)
         likeLayout.bind(
             data = item,
-            host = FlutterEngineCache.getInstance().get("main")?.plugins
-                ?.get(ChannelPlugin::class.java) as MethodChannelHost?,
+            host = engineChannel,
             loginUI = {
                 startActivity(
                     Intent(this, SingleFlutterActivity::class.java).apply {

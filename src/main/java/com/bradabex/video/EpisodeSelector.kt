@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import binding.FlutterEngineBinding
 import io.flutter.embedding.android.FlutterFragment
@@ -64,10 +63,8 @@ class EpisodeSelector(
 
     override fun onStart() {
         super.onStart()
-        // The root view is cast to FrameLayout. Clearing the sheet container's background lets the
-        // layout's own shape show through.
-        val frameLayout = view as FrameLayout?
-        val parent = frameLayout?.parent as View?
+        // Clearing the sheet container's background lets the layout's own shape show through.
+        val parent = view?.parent as View?
         parent?.background = ColorDrawable(Color.TRANSPARENT)
     }
 }

@@ -173,8 +173,7 @@ public class DownloadService extends Service {
                     if (downloadId == 0 || completedId != downloadId) {
                         return;
                     }
-                    File fileName1 = new File(downloadPath, fileName);
-                    installApk(context, fileName1);
+                    installApk(context, new File(downloadPath, fileName));
                     stopSelf();
                 }
             };
